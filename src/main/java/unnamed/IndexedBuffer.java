@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Five parallel arrays, each capacity entries long, so one index addresses the same slot in all of
+ * them. capacity is a short, so it can be at most 32767.
+ */
+public class IndexedBuffer {
+    public short capacity;
+
+    public byte[] bytesA;
+    public short[] shortsA;
+    public byte[] bytesB;
+    public short[] shortsB;
+    public short[] shortsC;
+
+    public IndexTable firstIndex;
+    public IndexTable secondIndex;
+    public IndexTable thirdIndex;
+    public boolean dirty;
+
+    public IndexedBuffer(short cap) {
+        capacity = cap;
+        bytesA = new byte[capacity];
+        shortsA = new short[capacity];
+        bytesB = new byte[capacity];
+        shortsB = new short[capacity];
+        shortsC = new short[capacity];
+        firstIndex = new IndexTable();
+        secondIndex = new IndexTable();
+        thirdIndex = new IndexTable();
+        // Starts unmodified.
+        dirty = false;
+    }
+
+}

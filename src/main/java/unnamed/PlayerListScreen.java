@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Paged game list. The paging state is static, so it persists across instances.
+ */
+public final class PlayerListScreen extends MenuScreen {
+	private static int pageIndex = 1;
+	private static int pageSize = 10;
+	private static int totalPages = 0;
+	private static int currentPage = 0;
+
+	private Image coverImage = null;
+	public Form itemList;
+	public Vector games;
+
+	public PlayerListScreen() {
+		super.mode = 2;
+		super.title = "逛逛";
+		if (!GameCanvas.inPlatform) {
+			super.title = "精品推荐";
+			// Outside the platform, the empty left label disables the menu and the right label
+			// returns to the game.
+			super.labels = new String[] { "", "返回游戏" };
+		}
+		// loadItems must fill games before buildList reads its size.
+		this.loadItems();
+		this.buildList();
+		this.addItem(this.itemList);
+		this.itemList.active = true;
+		this.itemList.select(0);
+	}
+
+	private void buildList() {
+		
+		 itemList = new GameListForm();
+		itemList.setViewWidth(this.innerWidth);
+
+		itemList.scrollable = true;
+		itemList.setBounds( this.innerX, this.innerY, this.innerWidth, this.innerHeight);
+
+		ImageTextItem pc;
+		int i = this.games.size();
+		for (int x = 0; x < i; x++) {
+			GameInfo item = (GameInfo)this.games.elementAt(x);
+
+			// The first game gets an ImageTextItem with a 40x40 cover, and the others get a
+			// TextAreaItem. handleEvent casts by this position.
+			if (x == 0) {
+				
+				pc = new ImageTextItem();
+				(pc).marginX = 6;
+				(pc).itemPadding = 0;				
+				(pc).paddingTop = 0;
+				(pc).paddingBottom = 0;
+				
+				(pc).showBorder = false;
+				
+				(pc).setImage(Util.scaleImage(this.coverImage, 40, 40));
+				
+				(pc).width = itemList.width; 
+				
+				// text block of the first row
+				RichText row1 = new RichText();
+				row1.paddingX = 0;
+				row1.rowGap = 2;
+				row1.topMargin = 2;
+				row1.bottomMargin = 2;
+				
+				row1.paddingY = 0;
+				row1.itemFont = DrawTools.defaultFont;
+				row1.showFrame = false;
+				pc.setContent(row1);
+				Util.addTitle(row1, item.name, row1.width, 0x59a9de);
+				row1.appendText("有" + item.playerCount + "人在玩", 0, DrawTools.defaultFont);
+				row1.appendLink("下载", 0xff4500);
+				// The download link is registered as the row's link, so textItem.selectedIndex 0
+				// means download.
+				row1.links.addElement(row1.elements.lastElement());
+				row1.active = false;
+				row1.select(0);
+				pc.setContent(row1);
+				
+				
+				itemList.add(pc);
+				pc.setContent(row1);
+			} 
+			else {
+
+
+				TextAreaItem btext = new TextAreaItem();
+				btext.marginX = 6;
+				btext.itemPadding = 0;
+				btext.width = itemList.width;
+				RichText row1 = new RichText();
+				row1.rowGap = 2;
+				row1.topMargin = 6;
+				row1.bottomMargin = 6;
+				
+				row1.paddingY = 0;
+				row1.itemFont = DrawTools.defaultFont;
+				row1.showFrame = false;
+				btext.setContent(row1);
+				Util.addTitle(row1, item.name, row1.width, 0x59a9de);
+				
+				row1.appendText("有" + item.playerCount + "人在玩", 0, DrawTools.defaultFont);
+				row1.appendLink("下载", 0xff4500);
+				row1.links.addElement(row1.elements.lastElement());
+				row1.active = false;
+				row1.select(0);
+				btext.setContent(row1);
+				itemList.add(btext);
+				btext.x = innerX;
+				btext.setContent(row1);
+				
+			}
+		}
+
+		// An empty result shows a placeholder. Otherwise the pager row follows the game rows.
+		if (this.games.size() == 0) {
+			itemList.add(Util.createEmptyItem(itemList.width, (byte) (this.width / 40)));
+		} else {
+			Util.addPager(itemList, this.width, totalPages, currentPage);
+		}
+	}
+
+	private void reloadPage() {
+		GameCanvas.instance.showLoading();
+		new RefreshThread(this).start();
+	}
+
+	private void loadItems() {
+		
+		if (GameCanvas.session == null) {
+			GameCanvas.initSession();
+		}
+		
+		// Fetches at most once per instance. pageIndex is resynced to the page the server reports.
+		if (this.games == null) {
+			this.games = GameCanvas.fetchGames(pageIndex, pageSize);
+			totalPages = GameCanvas.totalPages;
+			pageIndex = currentPage = GameCanvas.currentPage;
+			if (this.games.size() > 0) {
+				// cover image of the first entry
+				String url = ((GameInfo) this.games.elementAt(0)).iconUrl;
+				System.out.println(url);
+				Image image = null;
+				// A failed or null image load falls back to the default icon.
+				try {
+					image = GameCanvas.loadImage(url);
+				} catch (Exception e) {
+					image = null;
+				}
+				if (image != null) {
+					this.coverImage = image;
+				} else {
+					this.coverImage = GameCanvas.defaultIcon;
+				}
+			}
+		}
+
+	}
+
+	public final void handleInput() {
+		super.handleInput();
+		this.itemList.active = true;
+		this.itemList.handleInput();
+	}
+
+	public final void handleEvent(Object source, int event) {
+		super.handleEvent(source, event);
+		if (source == this.itemList) {
+			Item it;
+			// Tag 0 is handled as a game row and tag 1 as the pager row.
+			switch ((it = this.itemList.getSelected()).tag) {
+			default:
+				break;
+			case 0:
+				if (this.itemList.selectedIndex == 0) {
+					ImageTextItem imageItem = null;
+					if ((imageItem = (ImageTextItem) this.itemList.getSelected()).textItem.selectedIndex == 0) {
+						// The list index is used directly into games, so game rows must stay in
+						// games order from index 0.
+						GameInfo info = (GameInfo) this.games.elementAt(this.itemList.selectedIndex);
+						String url =  info.downloadUrl;
+						Util.openUrl(GameCanvas.midlet, url);
+					}
+				} else {
+					TextAreaItem textArea;
+					if ((textArea = (TextAreaItem) this.itemList.getSelected()).textItem.selectedIndex == 0) {
+						GameInfo info = (GameInfo) this.games.elementAt(this.itemList.selectedIndex);
+						String url =  info.downloadUrl;
+						Util.openUrl(GameCanvas.midlet, url);
+					}
+				}
+				break;
+			case 1:
+				TextAreaItem textArea;
+				if ((textArea = (TextAreaItem) it).textItem.selectedIndex != -1) {
+					Item gt = (Item) textArea.textItem.links.elementAt(textArea.textItem.selectedIndex);
+					// Any pager link other than the previous-page one counts as next page.
+					if (gt.text.equals("上一页")) {
+						pageIndex--;
+						reloadPage();
+					} else {
+						pageIndex++;
+						reloadPage();
+					}
+				}
+				break;
+			}
+		} 
+	}
+
+	public final void onBack() {
+		if (GameCanvas.inPlatform) {
+			GameCanvas.instance.state = 0;
+		} else {
+			GameCanvas.returnToGame();
+		}
+	}
+
+	/**
+	 * Static access for code outside this class.
+	 */
+	static void callLoadItems(PlayerListScreen screen) {
+		screen.loadItems();
+	}
+
+	static void callBuildList(PlayerListScreen screen) {
+		screen.buildList();
+	}
+}

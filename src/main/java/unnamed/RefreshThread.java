@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Reloads the player list off the UI thread. items is cleared first so loadItemsOf fetches fresh
+ * data.
+ */
+final class RefreshThread
+        extends Thread {
+    private PlayerListScreen screen;
+
+    RefreshThread(PlayerListScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        screen.items = null;
+        PlayerListScreen.loadItemsOf(screen);
+
+        screen.components.removeElement(screen.itemList);
+        PlayerListScreen.buildListOf(screen);
+        screen.addItem(screen.itemList);
+
+        screen.itemList.focused = true;
+        screen.itemList.activate();
+
+        // Hides the loading indicator shown by whoever started this thread.
+        Game.hideLoading();
+    }
+}
