@@ -156,7 +156,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 			// An empty left label disables the menu popup.
 			if (!this.labels[0].equals("")) {
 				MenuPopup smd = new MenuPopup();
-				GameCanvas.popups[1] = smd;
+				Game.dialogs[1] = smd;
 			}
 		} else if (InputState.keyCode == 98) {
 			// Only this exact right label returns to the game. Any other label goes to onBack.
@@ -170,8 +170,8 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 	}
 
 	public final void addItem(Widget li) {
-		li.parent = this;
-		this.items.addElement(li);
+		li.listener = this;
+		this.components.addElement(li);
 	}
 
 	/**
@@ -179,24 +179,24 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 	 * 240 gives 120 - 4 - 2 = 114. textH is used as the first button's x.
 	 */
 	public final Form addDialog(String text1, String text2, int x, int y, int w, int h, int textH) {
-		Form d = new DialogForm(this);
+		Form d = new Form();
 		d.focusMode = 1;
 		d.itemFont = DrawTools.dialogFont;
 		d.setBounds(x, y, w, h);
 		d.drawBackground = false;
 		Item i;
-		(i = (Item)(new ConfirmButton(this, 0, text1, this.font))).width = this.width / 2 - (this.width / 50) - 2;
+		(i = (Item)(new Button(text1, this.font))).width = this.width / 2 - (this.width / 50) - 2;
 		i.height = h;
 		i.y = y;
 		d.add(i);
 		i.x = textH;
-		(i = (Item)(new CancelButton(this, 0, text2, this.font))).width = this.width / 2 - (this.width / 50) - 2;
+		(i = (Item)(new Button(text2, this.font))).width = this.width / 2 - (this.width / 50) - 2;
 		i.height = h;
 		i.y = y;
 		d.addRight(i);
 		// This shifts the button 4 pixels right of where addRight placed it.
 		i.x += 4;
-		d.active = true;
+		d.focused = true;
 		d.select(0);
 		this.addItem(d);
 		return d;
@@ -207,42 +207,42 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 	 * under the pointer, so at most one item ends up focused.
 	 */
 	public void focusPrevious() {
-		int size = this.items.size();
+		int size = this.components.size();
 
 		int i;
 		Widget item;
 		for (i = 0; i < size; ++i) {
-			item = (Widget)this.items.elementAt(i);
+			item = (Widget)this.components.elementAt(i);
 			if (item instanceof FocusWidget) {
 				((FocusWidget)item).focused = false;
 			} else if (item instanceof Form) {
-				((Form)item).active = false; 
-				Item it = ((Form)item).getSelected();
+				((Form)item).focused = false; 
+				Item it = ((Form)item).selectedItem();
 				if (it != null) {
 					if (it instanceof TextAreaItem) {
-						((TextAreaItem)it).textItem.active = false;
+						((TextAreaItem)it).textItem.focused = false;
 					} else if (it instanceof ImageTextItem) {
-						((ImageTextItem)it).textItem.active = false;
+						((ImageTextItem)it).textItem.focused = false;
 					}
 				}
 			} else if (item instanceof ImageTextItem) {
-				((ImageTextItem)item).textItem.active = false;
+				((ImageTextItem)item).textItem.focused = false;
 			}
 		}
 
 		for (i = 0; i < size; ++i) {
-			item = (Widget)this.items.elementAt(i);
+			item = (Widget)this.components.elementAt(i);
 			if (item.isPointerInside()) {
 				if (item instanceof FocusWidget) {
 					((FocusWidget)item).focused = true;
 				}
 
 				if (item instanceof Form) {
-					((Form)item).active = true;
+					((Form)item).focused = true;
 				}
 
 				if (item instanceof ImageTextItem) {
-					((ImageTextItem)item).textItem.active = true;
+					((ImageTextItem)item).textItem.focused = true;
 				}
 
 				item.focusPrevious();
@@ -259,11 +259,11 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 			this.handleSoftKeys();
 		} else {
 			Widget item;
-			i = this.items.size();
+			i = this.components.size();
 
 			int j;
 			for (j = 0; j < i; ++j) {
-				item = (Widget)this.items.elementAt(j);
+				item = (Widget)this.components.elementAt(j);
 				if (item instanceof FocusWidget) {
 					((FocusWidget)item).focused = false;
 				}
@@ -274,7 +274,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 					}
 
 					if (item instanceof Form) {
-						((Form)item).active = true;
+						((Form)item).focused = true;
 					}
 					System.out.println("-------------------------is in "+item);
 					item.pointerPressed();
@@ -290,7 +290,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 		if (Util.inRect(InputState.pointerX, InputState.pointerY, 0, InputState.screenHeight - 25, DrawTools.defaultFont.stringWidth("菜单") + 20, 30)) {
 			if (!this.labels[0].equals("")) {
 				MenuPopup smd = new MenuPopup();
-				GameCanvas.popups[1] = smd;
+				Game.dialogs[1] = smd;
 			}
 		} else if (Util.inRect(InputState.pointerX, InputState.pointerY, InputState.screenWidth - DrawTools.defaultFont.stringWidth("返回游戏") - 9, InputState.screenHeight - 25, DrawTools.defaultFont.stringWidth("返回游戏") + 10, 30)) {
 			if ("返回游戏".equals(this.labels[1])) {
@@ -312,13 +312,13 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 	 */
 	public final void updateFocus() {
 		boolean found = false;
-		int size = this.items.size();
+		int size = this.components.size();
 
 		int i;
 		Widget item;
 		FocusWidget widget;
 		for (i = 0; i < size; ++i) {
-			item = (Widget) this.items.elementAt(i);
+			item = (Widget) this.components.elementAt(i);
 			if (item instanceof FocusWidget) {
 				widget = (FocusWidget) item;
 				if (widget.focused) {
@@ -329,7 +329,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 				ImageTextItem imageItem;
 				if (item instanceof ImageTextItem) {
 					imageItem = (ImageTextItem) item;
-					if (imageItem.textItem != null && imageItem.textItem.active) {
+					if (imageItem.textItem != null && imageItem.textItem.focused) {
 						found = true;
 						break;
 					}
@@ -337,7 +337,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 					Form form;
 					if (item instanceof Form) {
 						form = (Form) item;
-						if (form.active) {
+						if (form.focused) {
 							found = true;
 							break;
 						}
@@ -348,7 +348,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 
 		if (!found) {
 			for (i = 0; i < size; ++i) {
-				item = (Widget) this.items.elementAt(i);
+				item = (Widget) this.components.elementAt(i);
 				if (item instanceof FocusWidget) {
 					widget = (FocusWidget) item;
 					widget.focused = true;
@@ -359,11 +359,11 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 					Form smd = (Form) item;
 					switch (smd.focusMode) {
 					case 0:
-						smd.active = true;
-						smd.activateSelected();
+						smd.focused = true;
+						smd.activate();
 						return;
 					case 1:
-						smd.active = true;
+						smd.focused = true;
 						return;
 					}
 					break;

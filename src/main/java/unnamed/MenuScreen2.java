@@ -18,7 +18,7 @@ final class MenuScreen2 extends MenuScreen {
 
     public final void handleInput() {
         // Key 98 quits the game. All other keys get the normal menu handling.
-        if (Keys.lastKey == 98) {
+        if (InputState.keyCode == 98) {
             Game.quit();
         } else {
             super.handleInput();

@@ -21,29 +21,29 @@ public final class MessageDetailScreen extends MenuScreen {
             ex.printStackTrace();
         }
 
-        int y = bodyY;
-        // For example, bodyWidth 220 gives 200.
-        int height = bodyWidth * 10 / 11;
+        int y = innerY;
+        // For example, innerWidth 220 gives 200.
+        int height = innerWidth * 10 / 11;
 
         detailList = TextArea.create(messageData.content, height, 0);
         TextArea textField = detailList;
 
-        textField.font = Theme.defaultFont;
+        textField.font = DrawTools.defaultFont;
         if (replyMode == 0) {
-            textField.addLine("时间:" + UiUtil.formatTime(messageData.time), 0);
-            textField.addLine("发送者:" + messageData.sender, 0);
+            textField.appendLine("时间:" + UiUtil.formatTime(messageData.time), 0);
+            textField.appendLine("发送者:" + messageData.sender, 0);
         } else {
-            textField.addLine("时间:" + UiUtil.formatTime(messageData.time), 0);
-            textField.addLine("发送者:系统", 0);
+            textField.appendLine("时间:" + UiUtil.formatTime(messageData.time), 0);
+            textField.appendLine("发送者:系统", 0);
         }
-        detailList.setBounds(bodyX, y, bodyWidth, bodyHeight);
+        detailList.setBounds(innerX, y, innerWidth, innerHeight);
         if (replyMode == 0) {
             ListItem replyButton = new ListItem(0x59A9DE,
                     "回复", detailList.font);
 
             detailList.addComponent(replyButton);
-            // For example, bodyWidth 240 places the reply button at x 90.
-            replyButton.x = bodyWidth * 3 / 8;
+            // For example, innerWidth 240 places the reply button at x 90.
+            replyButton.x = innerWidth * 3 / 8;
             detailList.selectables.addElement(detailList.elements.
                     lastElement());
 

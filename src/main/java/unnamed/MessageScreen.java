@@ -43,7 +43,7 @@ public final class MessageScreen extends MenuScreen
 		this.form.drawBackground = false;
 		// The form fills the inner area below the prefix line.
 		this.form.setBounds(this.innerX, y, this.innerWidth, this.innerHeight - (y - this.innerY));
-		form.setViewWidth(this.width);
+		form.setItemWidth(this.width);
 		this.form.scrollable = true;
 		this.input = new TextInput(this.form.width - (this.form.paddingX << 1), this.innerHeight >> 1);
 		this.input.x = this.innerX;
@@ -111,22 +111,22 @@ public final class MessageScreen extends MenuScreen
 							sendButton.active = false;
 							GameCanvas.sendMessage(target.id, Util.encode(((Item) this.input).text));		
 							InputState.status = "sending...end";
-							GameCanvas.instance.state = MessageScreen.resultCode;
+							Game.instance.nextState = MessageScreen.resultCode;
 						}
 						else if(MessageScreen.mode2 == 17)
 						{
 							InputState.status = "sending...begin";
 							sendButton.active = false;
-							GameCanvas.sendMessage(MessageBox.currentMessage.senderId, Util.encode(((Item) this.input).text));
+							GameCanvas.sendMessage(MailboxScreen.selectedMessage.senderId, Util.encode(((Item) this.input).text));
 							InputState.status = "sending...end";
-							GameCanvas.instance.state = MessageScreen.resultCode;
+							Game.instance.nextState = MessageScreen.resultCode;
 						}
 						
 					}
 				} 
 				else if (form.selectedIndex == 2) 
 				{
-					GameCanvas.instance.state = MessageScreen.resultCode;
+					Game.instance.nextState = MessageScreen.resultCode;
 				}
 
 			}
@@ -136,7 +136,7 @@ public final class MessageScreen extends MenuScreen
 	public final void handleInput() 
 	{
 		super.handleInput();
-		if (form.active)
+		if (form.focused)
 		{
 			if (form.selectedIndex == 1) 
 			{
@@ -173,7 +173,7 @@ public final class MessageScreen extends MenuScreen
 			else 
 			{
 				form.handleInput();
-				form.active = true;
+				form.focused = true;
 			}
 
 		}
@@ -182,6 +182,6 @@ public final class MessageScreen extends MenuScreen
 
 	public final void onBack() 
 	{
-		GameCanvas.instance.state = MessageScreen.resultCode;
+		Game.instance.nextState = MessageScreen.resultCode;
 	}
 }

@@ -30,14 +30,14 @@ public final class PlayerListScreen extends MenuScreen {
 		this.loadItems();
 		this.buildList();
 		this.addItem(this.itemList);
-		this.itemList.active = true;
+		this.itemList.focused = true;
 		this.itemList.select(0);
 	}
 
 	private void buildList() {
 		
-		 itemList = new GameListForm();
-		itemList.setViewWidth(this.innerWidth);
+		 itemList = new Form();
+		itemList.setItemWidth(this.innerWidth);
 
 		itemList.scrollable = true;
 		itemList.setBounds( this.innerX, this.innerY, this.innerWidth, this.innerHeight);
@@ -64,23 +64,23 @@ public final class PlayerListScreen extends MenuScreen {
 				(pc).width = itemList.width; 
 				
 				// text block of the first row
-				RichText row1 = new RichText();
-				row1.paddingX = 0;
+				TextArea row1 = new TextArea();
+				row1.insetLeft = 0;
 				row1.rowGap = 2;
-				row1.topMargin = 2;
-				row1.bottomMargin = 2;
+				row1.insetTop = 2;
+				row1.insetBottom = 2;
 				
 				row1.paddingY = 0;
-				row1.itemFont = DrawTools.defaultFont;
-				row1.showFrame = false;
+				row1.font = DrawTools.defaultFont;
+				row1.bordered = false;
 				pc.setContent(row1);
 				Util.addTitle(row1, item.name, row1.width, 0x59a9de);
-				row1.appendText("有" + item.playerCount + "人在玩", 0, DrawTools.defaultFont);
-				row1.appendLink("下载", 0xff4500);
+				row1.appendText("有" + item.playerCount + "人在玩", 0);
+				row1.appendButton("下载", 0xff4500);
 				// The download link is registered as the row's link, so textItem.selectedIndex 0
 				// means download.
-				row1.links.addElement(row1.elements.lastElement());
-				row1.active = false;
+				row1.selectables.addElement(row1.elements.lastElement());
+				row1.focused = false;
 				row1.select(0);
 				pc.setContent(row1);
 				
@@ -95,47 +95,47 @@ public final class PlayerListScreen extends MenuScreen {
 				btext.marginX = 6;
 				btext.itemPadding = 0;
 				btext.width = itemList.width;
-				RichText row1 = new RichText();
+				TextArea row1 = new TextArea();
 				row1.rowGap = 2;
-				row1.topMargin = 6;
-				row1.bottomMargin = 6;
+				row1.insetTop = 6;
+				row1.insetBottom = 6;
 				
 				row1.paddingY = 0;
-				row1.itemFont = DrawTools.defaultFont;
-				row1.showFrame = false;
-				btext.setContent(row1);
+				row1.font = DrawTools.defaultFont;
+				row1.bordered = false;
+				btext.layoutText(row1);
 				Util.addTitle(row1, item.name, row1.width, 0x59a9de);
 				
-				row1.appendText("有" + item.playerCount + "人在玩", 0, DrawTools.defaultFont);
-				row1.appendLink("下载", 0xff4500);
-				row1.links.addElement(row1.elements.lastElement());
-				row1.active = false;
+				row1.appendText("有" + item.playerCount + "人在玩", 0);
+				row1.appendButton("下载", 0xff4500);
+				row1.selectables.addElement(row1.elements.lastElement());
+				row1.focused = false;
 				row1.select(0);
-				btext.setContent(row1);
+				btext.layoutText(row1);
 				itemList.add(btext);
 				btext.x = innerX;
-				btext.setContent(row1);
+				btext.layoutText(row1);
 				
 			}
 		}
 
 		// An empty result shows a placeholder. Otherwise the pager row follows the game rows.
 		if (this.games.size() == 0) {
-			itemList.add(Util.createEmptyItem(itemList.width, (byte) (this.width / 40)));
+			itemList.add(UiUtil.createEmptyItem(itemList.width, (byte) (this.width / 40)));
 		} else {
-			Util.addPager(itemList, this.width, totalPages, currentPage);
+			UiUtil.appendPager(itemList, this.width, totalPages, currentPage);
 		}
 	}
 
 	private void reloadPage() {
-		GameCanvas.instance.showLoading();
+		Game.showLoading();
 		new RefreshThread(this).start();
 	}
 
 	private void loadItems() {
 		
-		if (GameCanvas.session == null) {
-			GameCanvas.initSession();
+		if (!NetClient.isConnected()) {
+			NetClient.connect();
 		}
 		
 		// Fetches at most once per instance. pageIndex is resynced to the page the server reports.
@@ -166,7 +166,7 @@ public final class PlayerListScreen extends MenuScreen {
 
 	public final void handleInput() {
 		super.handleInput();
-		this.itemList.active = true;
+		this.itemList.focused = true;
 		this.itemList.handleInput();
 	}
 
@@ -175,13 +175,13 @@ public final class PlayerListScreen extends MenuScreen {
 		if (source == this.itemList) {
 			Item it;
 			// Tag 0 is handled as a game row and tag 1 as the pager row.
-			switch ((it = this.itemList.getSelected()).tag) {
+			switch ((it = this.itemList.selectedItem()).type) {
 			default:
 				break;
 			case 0:
 				if (this.itemList.selectedIndex == 0) {
 					ImageTextItem imageItem = null;
-					if ((imageItem = (ImageTextItem) this.itemList.getSelected()).textItem.selectedIndex == 0) {
+					if ((imageItem = (ImageTextItem) this.itemList.selectedItem()).textItem.selectedIndex == 0) {
 						// The list index is used directly into games, so game rows must stay in
 						// games order from index 0.
 						GameInfo info = (GameInfo) this.games.elementAt(this.itemList.selectedIndex);
@@ -190,7 +190,7 @@ public final class PlayerListScreen extends MenuScreen {
 					}
 				} else {
 					TextAreaItem textArea;
-					if ((textArea = (TextAreaItem) this.itemList.getSelected()).textItem.selectedIndex == 0) {
+					if ((textArea = (TextAreaItem) this.itemList.selectedItem()).textItem.selectedIndex == 0) {
 						GameInfo info = (GameInfo) this.games.elementAt(this.itemList.selectedIndex);
 						String url =  info.downloadUrl;
 						Util.openUrl(GameCanvas.midlet, url);
@@ -200,7 +200,7 @@ public final class PlayerListScreen extends MenuScreen {
 			case 1:
 				TextAreaItem textArea;
 				if ((textArea = (TextAreaItem) it).textItem.selectedIndex != -1) {
-					Item gt = (Item) textArea.textItem.links.elementAt(textArea.textItem.selectedIndex);
+					Item gt = (Item) textArea.textItem.selectables.elementAt(textArea.textItem.selectedIndex);
 					// Any pager link other than the previous-page one counts as next page.
 					if (gt.text.equals("上一页")) {
 						pageIndex--;
@@ -217,7 +217,7 @@ public final class PlayerListScreen extends MenuScreen {
 
 	public final void onBack() {
 		if (GameCanvas.inPlatform) {
-			GameCanvas.instance.state = 0;
+			Game.instance.nextState = 0;
 		} else {
 			GameCanvas.returnToGame();
 		}

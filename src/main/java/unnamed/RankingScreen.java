@@ -19,9 +19,9 @@ public final class RankingScreen extends MenuScreen {
     public static String userId;
     public Vector pageItems;
     public static Vector overallItems;
-    public ListView overallList;
-    public ListView friendList;
-    private ListView tabBar;
+    public Form overallList;
+    public Form friendList;
+    private Form tabBar;
     public static RankEntry currentUser;
     public static String serverUrl;
 
@@ -32,20 +32,20 @@ public final class RankingScreen extends MenuScreen {
         super();
         super.title = serverUrl;
         mode = 3;
-        int y = contentTop;
-        bodyY = y;
+        int y = clipY;
+        innerY = y;
         RankingScreen self = this;
         int height;
 
         // Must run before buildOverallList, which reads overallItems. That field stays null until
         // this fetch fills it.
         loadRankData();
-        self.font = Theme.defaultFont;
+        self.font = DrawTools.defaultFont;
 
-        height = self.contentTop;
+        height = self.clipY;
         self.listTop = height;
         self.tabBar = self.addDialog("总排名", "好友排名",
-                                     self.originX, height, self.screenWidth,
+                                     self.clipX, height, self.width,
                                      self.listPadding, 0);
         self.tabBar.listener = self;
         self.tabBar.focused = true;
@@ -61,20 +61,20 @@ public final class RankingScreen extends MenuScreen {
     }
 
     private void buildFriendList() {
-        friendList = new ScrollListView();
+        friendList = new Form();
 
-        friendList.setItemWidth(bodyWidth);
+        friendList.setItemWidth(innerWidth);
         friendList.scrollable = true;
         friendList.focused = false;
         friendList.listener = this;
 
         int y = listTop;
-        int height = screenHeight;
+        int height = this.height;
         int itemHeight = listPadding;
 
         // The list fills the screen below the tab bar, minus 28 more pixels. For example, with
         // screenHeight 320 and listPadding 25, the height is 320 - 25 - 25 - 3 = 267.
-        friendList.setBounds(bodyX, y, bodyWidth, height - itemHeight - 25 - 3);
+        friendList.setBounds(innerX, y, innerWidth, height - itemHeight - 25 - 3);
 
         int len = pageItems.size();
 
@@ -95,7 +95,7 @@ public final class RankingScreen extends MenuScreen {
             textField.insetLeft = 5;
             textField.insetTop = 2;
             textField.insetBottom = 2;
-            textField.font = Theme.defaultFont;
+            textField.font = DrawTools.defaultFont;
             textField.bordered = false;
             // layoutText reads textItem, so the area is attached before text is added. It is laid
             // out again below, once the text height is known.
@@ -117,7 +117,7 @@ public final class RankingScreen extends MenuScreen {
                 textField.selectables.addElement(textField.elements.lastElement());
             }
             item.layoutText(textField);
-            friendList.append(item);
+            friendList.add(item);
             // layoutText uses the item's y, so it runs again after append to follow any position
             // the list gives the row.
             item.layoutText(textField);
@@ -125,27 +125,27 @@ public final class RankingScreen extends MenuScreen {
         // An empty page shows a single placeholder row instead of a pager. For example, a 240 px
         // screen gives a byte argument of 6.
         if (len == 0) {
-            friendList.append(UiUtil.createEmptyItem(friendList.itemWidth,
-                                                        (byte) (screenWidth /
+            friendList.add(UiUtil.createEmptyItem(friendList.itemWidth,
+                                                        (byte) (width /
                     40)));
             return;
         } else {
             // The pager is appended after all rows, so a row's list index equals its index in
             // pageItems.
-            UiUtil.appendPager(friendList, screenWidth,
+            UiUtil.appendPager(friendList, width,
                                        itemCount, pageCount);
             return;
         }
     }
 
     private void buildOverallList() {
-        overallList = new ScrollListView();
-        overallList.setItemWidth(bodyWidth);
+        overallList = new Form();
+        overallList.setItemWidth(innerWidth);
         overallList.scrollable = true;
         overallList.focused = false;
         overallList.listener = this;
-        overallList.setBounds(bodyX, listTop, bodyWidth,
-                                         screenHeight - listPadding - 25 - 3);
+        overallList.setBounds(innerX, listTop, innerWidth,
+                                         height - listPadding - 25 - 3);
         int len = overallItems.size();
         for (int i = 0; i < len; i++) {
             TextAreaItem item;
@@ -159,7 +159,7 @@ public final class RankingScreen extends MenuScreen {
             textField.insetLeft = 5;
             textField.insetTop = 2;
             textField.insetBottom = 2;
-            textField.font = Theme.defaultFont;
+            textField.font = DrawTools.defaultFont;
             textField.bordered = false;
             item.layoutText(textField);
             if (user.nickname == null || user.nickname.length() == 0) {
@@ -175,19 +175,19 @@ public final class RankingScreen extends MenuScreen {
                 textField.selectables.addElement(textField.elements.lastElement());
             }
             item.layoutText(textField);
-            overallList.append(item);
+            overallList.add(item);
             item.layoutText(textField);
         }
 
         if (len == 0) {
-            overallList.append(UiUtil.createEmptyItem(overallList.itemWidth,
-                                                         (byte) (screenWidth /
+            overallList.add(UiUtil.createEmptyItem(overallList.itemWidth,
+                                                         (byte) (width /
                     40)));
             return;
         } else {
             // The overall pager is driven by totalCount and currentRank, not the per-instance
             // itemCount and pageCount.
-            UiUtil.appendPager(overallList, screenWidth,
+            UiUtil.appendPager(overallList, width,
                                         totalCount, currentRank);
             return;
         }
@@ -271,7 +271,7 @@ public final class RankingScreen extends MenuScreen {
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
                     // Any pager label other than the previous-page label counts as next.
-                    if (rank.label.equals("上一页")) {
+                    if (rank.text.equals("上一页")) {
                         pageIndex--;
                         startPageReload();
                     } else {
@@ -316,7 +316,7 @@ public final class RankingScreen extends MenuScreen {
                     ListItem rank = (ListItem) lineItem.textItem.selectables.
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
-                    if (rank.label.equals("上一页")) {
+                    if (rank.text.equals("上一页")) {
                         // On the overall tab, rankType serves as the page number.
                         rankType--;
                         startRankReload();
@@ -350,7 +350,7 @@ public final class RankingScreen extends MenuScreen {
         super.handleInput();
         if (tabBar.focused) {
             tabBar.handleInput();
-            switch (Keys.lastKey) {
+            switch (InputState.keyCode) {
             // Key 6 moves focus from the tab bar into the list of the selected tab.
             case 6: {
                 if (tabBar.selectedIndex == 0) {
@@ -367,7 +367,7 @@ public final class RankingScreen extends MenuScreen {
             default:
             }
         } else if (overallList != null && overallList.focused) {
-            switch (Keys.lastKey) {
+            switch (InputState.keyCode) {
             case 1: {
                 // Key 1 on the first row returns focus to the tab bar and clears the inner
                 // selection. On any other row it falls through to normal list handling.
@@ -387,7 +387,7 @@ public final class RankingScreen extends MenuScreen {
                 overallList.handleInput();
             }
         } else if (friendList != null && friendList.focused) {
-            switch (Keys.lastKey) {
+            switch (InputState.keyCode) {
             case 1: {
                 if (friendList.selectedIndex == 0) {
                     if (friendList.selectedItem() instanceof TextAreaItem) {

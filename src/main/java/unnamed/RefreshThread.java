@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reloads the player list off the UI thread. items is cleared first so loadItemsOf fetches fresh
+ * Reloads the player list off the UI thread. games is cleared first so callLoadItems fetches fresh
  * data.
  */
 final class RefreshThread
@@ -13,11 +13,11 @@ final class RefreshThread
     }
 
     public final void run() {
-        screen.items = null;
-        PlayerListScreen.loadItemsOf(screen);
+        screen.games = null;
+        PlayerListScreen.callLoadItems(screen);
 
         screen.components.removeElement(screen.itemList);
-        PlayerListScreen.buildListOf(screen);
+        PlayerListScreen.callBuildList(screen);
         screen.addItem(screen.itemList);
 
         screen.itemList.focused = true;

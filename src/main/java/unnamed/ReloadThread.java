@@ -1,32 +1,32 @@
 package unnamed;
 
 final class ReloadThread extends Thread {
-	private PagedListScreen owner;
+	private MailboxScreen owner;
 
-	ReloadThread(PagedListScreen comp) {
+	ReloadThread(MailboxScreen comp) {
 		this.owner = comp;
 	}
 
 	/**
-	 * This runs off the UI thread. The old lists are swapped for the rebuilt contentList, which
+	 * This runs off the UI thread. The old lists are swapped for the rebuilt messageList, which
 	 * must be non-null after rebuildList. The loading indicator is hidden last.
 	 */
 	public final void run() {
-		PagedListScreen.fetchPage(this.owner);
+		MailboxScreen.reloadMessages(this.owner);
 
-		((BaseScreen)this.owner).items.removeElement(this.owner.tabList);
-		if (this.owner.contentList != null) {
-			((BaseScreen)this.owner).items.removeElement(this.owner.contentList);
+		((BaseScreen)this.owner).components.removeElement(this.owner.otherList);
+		if (this.owner.messageList != null) {
+			((BaseScreen)this.owner).components.removeElement(this.owner.messageList);
 		}
 
 		this.owner.rebuildList();
-		this.owner.addItem(this.owner.contentList);
-		this.owner.contentList.active = true;
-		if (this.owner.tabList != null) {
-			this.owner.tabList.active = false;
+		this.owner.addItem(this.owner.messageList);
+		this.owner.messageList.focused = true;
+		if (this.owner.otherList != null) {
+			this.owner.otherList.focused = false;
 		}
 
-		this.owner.contentList.activateSelected();
-		GameCanvas.instance.hideLoading();
+		this.owner.messageList.activate();
+		Game.hideLoading();
 	}
 }

@@ -11,7 +11,7 @@ public final class SinglePageRankScreen
 
     private int pageIndex = 1; // 当前页
     private int pageSize = 10; // 页面数据量
-    public ListView itemList;
+    public Form itemList;
     private Vector pageItems;
     private int itemCount;
     private int pageCount;
@@ -33,10 +33,10 @@ public final class SinglePageRankScreen
     }
 
     private void buildItemList() {
-        itemList = new ScrollListView();
-        itemList.setItemWidth(bodyWidth);
+        itemList = new Form();
+        itemList.setItemWidth(innerWidth);
         itemList.scrollable = true;
-        itemList.setBounds(bodyX, bodyY, bodyWidth, bodyHeight);
+        itemList.setBounds(innerX, innerY, innerWidth, innerHeight);
 
         int len = pageItems.size();
         for (int i = 0; i < len; i++) {
@@ -51,7 +51,7 @@ public final class SinglePageRankScreen
             textField.insetLeft = 5;
             textField.insetTop = 2;
             textField.insetBottom = 2;
-            textField.font = Theme.defaultFont;
+            textField.font = DrawTools.defaultFont;
             textField.bordered = false;
             item.layoutText(textField);
             if (user.nickname == null || user.nickname.length() == 0) {
@@ -73,18 +73,18 @@ public final class SinglePageRankScreen
             // one.
             textField.select(0);
             item.layoutText(textField);
-            itemList.append(item);
+            itemList.add(item);
             item.layoutText(textField);
         }
 
         // An empty page gets a placeholder row instead of a pager, so the pager only appears when
         // there are rows.
         if (pageItems.size() == 0) {
-            itemList.append(UiUtil.createEmptyItem(itemList.itemWidth,
-                                                      (byte) (screenWidth / 40)));
+            itemList.add(UiUtil.createEmptyItem(itemList.itemWidth,
+                                                      (byte) (width / 40)));
             return;
         } else {
-            UiUtil.appendPager(itemList, screenWidth,
+            UiUtil.appendPager(itemList, width,
                                        itemCount, pageCount);
             return;
         }
@@ -148,7 +148,7 @@ public final class SinglePageRankScreen
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
                     // Any pager label other than the previous-page label counts as next.
-                    if (rank.label.equals("上一页")) {
+                    if (rank.text.equals("上一页")) {
                         pageIndex--;
                         startPageReload();
                     } else {

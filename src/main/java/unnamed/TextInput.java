@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A framed box that shows the text written so far; the text is edited in a TextBox (Game.execute).
+ */
+public class TextInput extends ListItem {
+
+    public TextInput(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.text = "";
+        this.font = DrawTools.defaultFont;
+    }
+
+    public void paintItem(Graphics g) {
+        g.setColor(0x3296d4);
+        g.drawRect(x, y, width - 1, height - 1);
+        TextArea shown = TextArea.create(text, width, 0);
+        shown.setBounds(x, y, width, height);
+        shown.paint(g);
+    }
+}
