@@ -25,7 +25,7 @@ public final class Game extends MIDlet implements CommandListener {
     public static boolean loggedIn;
     static boolean loading;
 
-    private final Command ok = new Command("确定", Command.OK, 1);
+    final Command ok = new Command("确定", Command.OK, 1);
     private final Command back = new Command("返回", Command.BACK, 1);
     private TextBox box;
 
