@@ -30,9 +30,9 @@ public final class ChallengeForm extends MenuScreen {
 
     public void handleEvent(Object sender, int event) {
         if (sender == text) {
-            String[] status = (String[]) NetClient.request(NetClient.server, NetClient.session, "challenge",
-                    "&action=" + action + "&target=" + Util.encode(targetId) + "&extra=" + Util.encode(extra)).elementAt(0);
-            GameCanvas.showAlert("0".equals(status[0]) ? "挑战已发出" : "挑战失败");
+            boolean sent = NetClient.succeeded(NetClient.request(NetClient.server, NetClient.session, "challenge",
+                    "&action=" + action + "&target=" + Util.encode(targetId) + "&extra=" + Util.encode(extra)));
+            GameCanvas.showAlert(sent ? "挑战已发出" : "挑战失败");
             onBack();
         }
     }

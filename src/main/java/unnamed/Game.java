@@ -70,8 +70,7 @@ public final class Game extends MIDlet implements CommandListener {
     }
 
     public static boolean deleteMessage(String id) {
-        Vector reply = NetClient.request(NetClient.server, NetClient.session, "delete", "&id=" + Util.encode(id));
-        return "0".equals(((String[]) reply.elementAt(0))[0]);
+        return NetClient.succeeded(NetClient.request(NetClient.server, NetClient.session, "delete", "&id=" + Util.encode(id)));
     }
 
     /**

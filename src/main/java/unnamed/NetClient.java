@@ -30,7 +30,7 @@ public final class NetClient {
      */
     public static void connect() {
         Vector reply = request(server, null, "login", "&user=" + Util.encode(userId));
-        if (reply.size() < 3 || !"0".equals(((String[]) reply.elementAt(0))[0])) {
+        if (reply.size() < 3 || !succeeded(reply)) {
             return;
         }
         session = ((String[]) reply.elementAt(1))[0];
@@ -66,6 +66,13 @@ public final class NetClient {
     }
 
     /**
+     * Whether a reply's status (its first line) is "0".
+     */
+    public static boolean succeeded(Vector reply) {
+        return "0".equals(((String[]) reply.elementAt(0))[0]);
+    }
+
+    /**
      * The records of a paged reply (status, total pages, current page, records). total and page
      * take its numbers; a failed reply has no records and no pages.
      */
@@ -73,7 +80,7 @@ public final class NetClient {
         Vector result = new Vector();
         total = 0;
         page = 0;
-        if (reply.size() >= 3 && "0".equals(((String[]) reply.elementAt(0))[0])) {
+        if (reply.size() >= 3 && succeeded(reply)) {
             total = Integer.parseInt(((String[]) reply.elementAt(1))[0]);
             page = Integer.parseInt(((String[]) reply.elementAt(2))[0]);
             for (int i = 3; i < reply.size(); i++) {
