@@ -267,7 +267,10 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 				if (item instanceof FocusWidget) {
 					((FocusWidget)item).focused = false;
 				}
+			}
 
+			for (j = 0; j < i; ++j) {
+				item = (Widget)this.components.elementAt(j);
 				if (item.isPointerInside()) {
 					if (item instanceof FocusWidget) {
 						((FocusWidget)item).focused = true;

@@ -49,6 +49,22 @@ public class StartTest extends PlatformFixture {
     }
 
     @Test
+    public void cTapMovesFocusFromALaterWidget() {
+        MenuScreen screen = new MenuScreen();
+        TextArea first = TextArea.create("一", 100, 0);
+        TextArea second = TextArea.create("二", 100, 0);
+        first.setBounds(0, 30, 100, 40);
+        second.setBounds(0, 80, 100, 40);
+        screen.addItem(first);
+        screen.addItem(second);
+        second.focused = true;
+        InputState.pointerX = 10;
+        InputState.pointerY = 40;
+        screen.pointerPressed();
+        assertTrue(first.focused && !second.focused);
+    }
+
+    @Test
     public void zRightSoftKeyOnHomeQuits() {
         open(0, MenuScreen2.class);
         key(-7);
