@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 /**
  * Five parallel arrays, each capacity entries long, so one index addresses the same slot in all of
  * them. capacity is a short, so it can be at most 32767.
@@ -13,9 +15,9 @@ public class IndexedBuffer {
     public short[] shortsB;
     public short[] shortsC;
 
-    public IndexTable firstIndex;
-    public IndexTable secondIndex;
-    public IndexTable thirdIndex;
+    public Hashtable firstIndex;
+    public Hashtable secondIndex;
+    public Hashtable thirdIndex;
     public boolean dirty;
 
     public IndexedBuffer(short cap) {
@@ -25,9 +27,9 @@ public class IndexedBuffer {
         bytesB = new byte[capacity];
         shortsB = new short[capacity];
         shortsC = new short[capacity];
-        firstIndex = new IndexTable();
-        secondIndex = new IndexTable();
-        thirdIndex = new IndexTable();
+        firstIndex = new Hashtable();
+        secondIndex = new Hashtable();
+        thirdIndex = new Hashtable();
         // Starts unmodified.
         dirty = false;
     }

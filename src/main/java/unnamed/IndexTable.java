@@ -1,9 +1,0 @@
-package unnamed;
-
-import java.util.Hashtable;
-
-/**
- * A lookup from keys to slots of an IndexedBuffer.
- */
-public class IndexTable extends Hashtable {
-}
