@@ -185,12 +185,12 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 		d.setBounds(x, y, w, h);
 		d.drawBackground = false;
 		Item i;
-		(i = (Item)(new Button(text1, this.font))).width = this.width / 2 - (this.width / 50) - 2;
+		(i = new Button(text1, this.font)).width = this.width / 2 - (this.width / 50) - 2;
 		i.height = h;
 		i.y = y;
 		d.add(i);
 		i.x = textH;
-		(i = (Item)(new Button(text2, this.font))).width = this.width / 2 - (this.width / 50) - 2;
+		(i = new Button(text2, this.font)).width = this.width / 2 - (this.width / 50) - 2;
 		i.height = h;
 		i.y = y;
 		d.addRight(i);

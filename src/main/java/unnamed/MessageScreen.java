@@ -74,7 +74,7 @@ public final class MessageScreen extends MenuScreen
 				// Form indices follow add order: 0 is the input, 1 is send and 2 is back.
 				if (form.selectedIndex == 0)
 				{
-					ChatState.draftText = ((Item) this.input).text;
+					ChatState.draftText = this.input.text;
 					if(MessageScreen.mode2 == 9)
 					{
 						GameCanvas.getController().execute((byte) 11);
@@ -93,12 +93,12 @@ public final class MessageScreen extends MenuScreen
 						return;
 					}
 					// Null or whitespace-only text is rejected before sending.
-					if (((Item) this.input).text == null || "".equals(((Item) this.input).text.trim())) 
+					if (this.input.text == null || "".equals(this.input.text.trim())) 
 					{
 						GameCanvas.showAlert("不能为空!");
 						return;
 					}
-					else if (Util.hasSpecialChars(((Item) this.input).text)) 
+					else if (Util.hasSpecialChars(this.input.text)) 
 					{
 						GameCanvas.showAlert("含有特殊字符");
 						return;
@@ -109,7 +109,7 @@ public final class MessageScreen extends MenuScreen
 						{
 							InputState.status = "sending...begin";
 							sendButton.active = false;
-							GameCanvas.sendMessage(target.id, Util.encode(((Item) this.input).text));		
+							GameCanvas.sendMessage(target.id, Util.encode(this.input.text));		
 							InputState.status = "sending...end";
 							Game.instance.nextState = MessageScreen.resultCode;
 						}
@@ -117,7 +117,7 @@ public final class MessageScreen extends MenuScreen
 						{
 							InputState.status = "sending...begin";
 							sendButton.active = false;
-							GameCanvas.sendMessage(MailboxScreen.selectedMessage.senderId, Util.encode(((Item) this.input).text));
+							GameCanvas.sendMessage(MailboxScreen.selectedMessage.senderId, Util.encode(this.input.text));
 							InputState.status = "sending...end";
 							Game.instance.nextState = MessageScreen.resultCode;
 						}

@@ -14,9 +14,9 @@ final class ReloadThread extends Thread {
 	public final void run() {
 		MailboxScreen.reloadMessages(this.owner);
 
-		((BaseScreen)this.owner).components.removeElement(this.owner.otherList);
+		this.owner.components.removeElement(this.owner.otherList);
 		if (this.owner.messageList != null) {
-			((BaseScreen)this.owner).components.removeElement(this.owner.messageList);
+			this.owner.components.removeElement(this.owner.messageList);
 		}
 
 		this.owner.rebuildList();

@@ -19,12 +19,11 @@ public final class TextAreaItem extends ListItem {
         int height;
         int y = this.y;
 
-        TextAreaItem self = this;
-        height = self.textItem != null ? self.textItem.textHeight : 0;
-        self.height = self.marginX + height + self.marginX;
+        height = textItem != null ? textItem.textHeight : 0;
+        this.height = marginX + height + marginX;
 
         int textX = width;
-        int area = self.height;
+        int area = this.height;
 
         island.fitHeight(area);
         // Minus binds tighter than shift, so the text is centred vertically. For example, (46 -
