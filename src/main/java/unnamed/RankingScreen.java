@@ -10,12 +10,12 @@ import java.util.Vector;
 public final class RankingScreen extends MenuScreen {
     private int pageIndex = 1; // 当前页
     private int pageSize = 10; // 页面数据量
-    private int itemCount;
-    private int pageCount;
-    public static int rankType = 1;
+    private int totalPages;
+    private int currentPage;
+    public static int overallPageIndex = 1;
     private static int fetchSize = 10; // 每页最多显示条目
-    public static int totalCount;
-    public static int currentRank;
+    public static int overallTotalPages;
+    public static int overallCurrentPage;
     public static String userId;
     public Vector pageItems;
     public static Vector overallItems;
@@ -133,7 +133,7 @@ public final class RankingScreen extends MenuScreen {
             // The pager is appended after all rows, so a row's list index equals its index in
             // pageItems.
             UiUtil.appendPager(friendList, width,
-                                       itemCount, pageCount);
+                                       totalPages, currentPage);
             return;
         }
     }
@@ -185,24 +185,24 @@ public final class RankingScreen extends MenuScreen {
                     40)));
             return;
         } else {
-            // The overall pager is driven by totalCount and currentRank, not the per-instance
-            // itemCount and pageCount.
+            // The overall pager is driven by the static overall page numbers, not the per-instance
+            // totalPages and currentPage.
             UiUtil.appendPager(overallList, width,
-                                        totalCount, currentRank);
+                                        overallTotalPages, overallCurrentPage);
             return;
         }
     }
 
     /**
-     * rankType is sent as the page number. It is then replaced by the page the server reports, so
+     * overallPageIndex is replaced by the page the server reports, so
      * later prev/next steps start from that page. Game.lastTotal and lastPage must be read right
      * after the fetch, because the next fetch overwrites them.
      */
     private static void loadRankData() {
-        overallItems = Game.fetchTopRanking(rankType, fetchSize);
-        totalCount = Game.lastTotal;
-        currentRank = Game.lastPage;
-        rankType = currentRank;
+        overallItems = Game.fetchTopRanking(overallPageIndex, fetchSize);
+        overallTotalPages = Game.lastTotal;
+        overallCurrentPage = Game.lastPage;
+        overallPageIndex = overallCurrentPage;
         System.out.println("TOP>SIZE+++++++" + overallItems.size());
     }
 
@@ -317,11 +317,10 @@ public final class RankingScreen extends MenuScreen {
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
                     if (rank.text.equals("上一页")) {
-                        // On the overall tab, rankType serves as the page number.
-                        rankType--;
+                        overallPageIndex--;
                         startRankReload();
                     } else {
-                        rankType++;
+                        overallPageIndex++;
                         startRankReload();
                     }
                 }
@@ -444,9 +443,9 @@ public final class RankingScreen extends MenuScreen {
     static void loadPageData(RankingScreen screen) {
         screen.pageItems = Game.fetchFriendRanking(screen.pageIndex,
                                                       screen.pageSize);
-        screen.itemCount = Game.lastTotal;
-        screen.pageCount = Game.lastPage;
-        screen.pageIndex = screen.pageCount;
+        screen.totalPages = Game.lastTotal;
+        screen.currentPage = Game.lastPage;
+        screen.pageIndex = screen.currentPage;
     }
 
     static void rebuildFriendList(RankingScreen screen) {

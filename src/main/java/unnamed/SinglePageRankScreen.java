@@ -13,8 +13,8 @@ public final class SinglePageRankScreen
     private int pageSize = 10; // 页面数据量
     public Form itemList;
     private Vector pageItems;
-    private int itemCount;
-    private int pageCount;
+    private int totalPages;
+    private int currentPage;
     public static String userId;
     public static String serverUrl;
     public static String sessionKey;
@@ -85,7 +85,7 @@ public final class SinglePageRankScreen
             return;
         } else {
             UiUtil.appendPager(itemList, width,
-                                       itemCount, pageCount);
+                                       totalPages, currentPage);
             return;
         }
     }
@@ -101,9 +101,9 @@ public final class SinglePageRankScreen
     private void loadPageData() {
         pageItems = Game.fetchRanking(serverUrl, sessionKey,
                                                  pageIndex, pageSize);
-        itemCount = Game.lastTotal;
-        pageCount = Game.lastPage;
-        pageIndex = pageCount;
+        totalPages = Game.lastTotal;
+        currentPage = Game.lastPage;
+        pageIndex = currentPage;
     }
 
     public final void handleInput() {
