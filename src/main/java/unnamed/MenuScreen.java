@@ -155,8 +155,8 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 		if (InputState.keyCode == 99) {
 			// An empty left label disables the menu popup.
 			if (!this.labels[0].equals("")) {
-				MenuPopup smd = new MenuPopup();
-				Game.dialogs[1] = smd;
+				MenuPopup popup = new MenuPopup();
+				Game.dialogs[1] = popup;
 			}
 		} else if (InputState.keyCode == 98) {
 			// Only this exact right label returns to the game. Any other label goes to onBack.
@@ -176,9 +176,9 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 
 	/**
 	 * Adds a two-button dialog. Each button is half the width minus width/50 minus 2; a width of
-	 * 240 gives 120 - 4 - 2 = 114. textH is used as the first button's x.
+	 * 240 gives 120 - 4 - 2 = 114.
 	 */
-	public final Form addDialog(String text1, String text2, int x, int y, int w, int h, int textH) {
+	public final Form addDialog(String text1, String text2, int x, int y, int w, int h, int firstX) {
 		Form d = new Form();
 		d.focusMode = 1;
 		d.itemFont = DrawTools.dialogFont;
@@ -189,7 +189,7 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 		i.height = h;
 		i.y = y;
 		d.add(i);
-		i.x = textH;
+		i.x = firstX;
 		(i = new Button(text2, this.font)).width = this.width / 2 - (this.width / 50) - 2;
 		i.height = h;
 		i.y = y;
@@ -292,8 +292,8 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 		// The left hit box is the width of the menu label plus 20 pixels, and 30 pixels tall.
 		if (Util.inRect(InputState.pointerX, InputState.pointerY, 0, InputState.screenHeight - 25, DrawTools.defaultFont.stringWidth("菜单") + 20, 30)) {
 			if (!this.labels[0].equals("")) {
-				MenuPopup smd = new MenuPopup();
-				Game.dialogs[1] = smd;
+				MenuPopup popup = new MenuPopup();
+				Game.dialogs[1] = popup;
 			}
 		} else if (Util.inRect(InputState.pointerX, InputState.pointerY, InputState.screenWidth - DrawTools.defaultFont.stringWidth("返回游戏") - 9, InputState.screenHeight - 25, DrawTools.defaultFont.stringWidth("返回游戏") + 10, 30)) {
 			if ("返回游戏".equals(this.labels[1])) {
@@ -359,14 +359,14 @@ public class MenuScreen extends BaseScreen implements ItemListener{
 				}
 
 				if (item instanceof Form) {
-					Form smd = (Form) item;
-					switch (smd.focusMode) {
+					Form form = (Form) item;
+					switch (form.focusMode) {
 					case 0:
-						smd.focused = true;
-						smd.activate();
+						form.focused = true;
+						form.activate();
 						return;
 					case 1:
-						smd.focused = true;
+						form.focused = true;
 						return;
 					}
 					break;

@@ -23,9 +23,9 @@ public final class MessageDetailScreen extends MenuScreen {
 
         int y = innerY;
         // For example, innerWidth 220 gives 200.
-        int height = innerWidth * 10 / 11;
+        int textWidth = innerWidth * 10 / 11;
 
-        detailList = TextArea.create(messageData.content, height, 0);
+        detailList = TextArea.create(messageData.content, textWidth, 0);
         TextArea textField = detailList;
 
         textField.font = DrawTools.defaultFont;

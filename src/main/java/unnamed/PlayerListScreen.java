@@ -200,9 +200,9 @@ public final class PlayerListScreen extends MenuScreen {
 			case 1:
 				TextAreaItem textArea;
 				if ((textArea = (TextAreaItem) it).textItem.selectedIndex != -1) {
-					Item gt = (Item) textArea.textItem.selectables.elementAt(textArea.textItem.selectedIndex);
+					Item link = (Item) textArea.textItem.selectables.elementAt(textArea.textItem.selectedIndex);
 					// Any pager link other than the previous-page one counts as next page.
-					if (gt.text.equals("上一页")) {
+					if (link.text.equals("上一页")) {
 						pageIndex--;
 						reloadPage();
 					} else {

@@ -267,11 +267,11 @@ public final class RankingScreen extends MenuScreen {
                     if (lineItem.textItem.selectedIndex == -1) {
                         break;
                     }
-                    ListItem rank = (ListItem) lineItem.textItem.selectables.
+                    ListItem link = (ListItem) lineItem.textItem.selectables.
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
                     // Any pager label other than the previous-page label counts as next.
-                    if (rank.text.equals("上一页")) {
+                    if (link.text.equals("上一页")) {
                         pageIndex--;
                         startPageReload();
                     } else {
@@ -313,10 +313,10 @@ public final class RankingScreen extends MenuScreen {
                     if (lineItem.textItem.selectedIndex == -1) {
                         break;
                     }
-                    ListItem rank = (ListItem) lineItem.textItem.selectables.
+                    ListItem link = (ListItem) lineItem.textItem.selectables.
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
-                    if (rank.text.equals("上一页")) {
+                    if (link.text.equals("上一页")) {
                         overallPageIndex--;
                         startRankReload();
                     } else {

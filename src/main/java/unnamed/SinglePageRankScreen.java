@@ -144,11 +144,11 @@ public final class SinglePageRankScreen
                     if (lineItem.textItem.selectedIndex == -1) {
                         break;
                     }
-                    ListItem rank = (ListItem) lineItem.textItem.selectables.
+                    ListItem link = (ListItem) lineItem.textItem.selectables.
                             elementAt(lineItem.textItem.
                                                         selectedIndex);
                     // Any pager label other than the previous-page label counts as next.
-                    if (rank.text.equals("上一页")) {
+                    if (link.text.equals("上一页")) {
                         pageIndex--;
                         startPageReload();
                     } else {
