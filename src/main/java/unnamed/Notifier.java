@@ -12,12 +12,12 @@ public final class Notifier {
     }
 
     /**
-     * Passes text to the listener and, when flag is set, shows it in the canvas's alert. type is
+     * Passes text to the listener and, when alert is set, shows it in the canvas's alert. type is
      * the kind of message; 0 is the only kind so far.
      */
-    public void showMessage(String text, int type, boolean flag) {
+    public void showMessage(String text, int type, boolean alert) {
         listener.onMessage(text);
-        if (flag) {
+        if (alert) {
             GameCanvas.showAlert(text);
         }
     }
